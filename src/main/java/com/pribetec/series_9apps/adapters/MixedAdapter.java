@@ -1,0 +1,195 @@
+package com.pribetec.series_9apps.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.pribetec.series_9apps.R;
+import com.pribetec.series_9apps.ads.AppConfig;
+import com.pribetec.series_9apps.holders.AdmobNativeViewHolder;
+import com.pribetec.series_9apps.holders.EpisodeViewHolder;
+import com.pribetec.series_9apps.holders.FbNativeAdViewHolder;
+import com.pribetec.series_9apps.listeners.ItemClickListener;
+import com.pribetec.series_9apps.models.EpisodeItem;
+import com.pribetec.series_9apps.saia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds episode entries and native ads that share one list held by reference. Any change the
+ * caller makes to that list needs a notify call.
+ */
+public class MixedAdapter   extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    ItemClickListener listener;
+    List<Object> items;
+    Context context;
+
+    public MixedAdapter(Context context, List<Object> items, ItemClickListener listener) {
+        this.listener = listener;
+        this.items=items;
+        this.context = context;
+    }
+    // 1 marks a native ad entry, 0 a regular item
+    @Override
+    public int getItemViewType(int position) {
+        // Every entry that is not an ad is treated as an episode.
+        return (items.get(position) instanceof UnifiedNativeAd||items.get(position) instanceof NativeAd) ? 1 : 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // AppConfig's flags must match the network that produced the ad objects, checked in the
+        // same Google-then-Facebook order as the binding.
+        if(viewType==1){
+            if(AppConfig.useGoogleAds)
+                return new AdmobNativeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified,parent,false));
+           else if(AppConfig.useFacebookAds){
+                NativeAdLayout adView=(NativeAdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_adfb_unit,parent,false);
+
+                    return new FbNativeAdViewHolder(adView);}
+        }
+        return new EpisodeViewHolder(LayoutInflater.from(context),parent,listener);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+ if(getItemViewType(position)!=1) {
+     EpisodeViewHolder current = (EpisodeViewHolder) holder;
+     EpisodeItem item = (EpisodeItem) items.get(position);
+     current.title.setText(item.getTitle());
+     // Every episode row shows the same picture, taken from the static saia.pictureUrl rather than
+     // from the item.
+     String url = saia.pictureUrl;
+     Glide.with(context)
+             .load(url)
+             .diskCacheStrategy(DiskCacheStrategy.a_4)
+             .into(current.icon);
+
+ }else if(AppConfig.useGoogleAds)
+     bindAdmobAd((UnifiedNativeAd)items.get(position),((AdmobNativeViewHolder)holder).getAdView());
+ else if(AppConfig.useFacebookAds)
+     bindFbAd(holder,(NativeAd)items.get(position));
+    }
+
+    /**
+     * Text is set first. Each optional asset is then shown or hidden: the icon collapses to GONE,
+     * while the other assets stay INVISIBLE so the layout keeps their space.
+     */
+    private void bindAdmobAd(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
+
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+
+        if (ad.getBody() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
+        }
+
+
+        if (ad.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+        }
+
+        if (ad.getIcon() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon()
+                    .getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+
+        if (ad.getPrice() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
+        }
+
+
+        if (ad.getStore() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
+        }
+
+        if (ad.getStarRating() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (ad.getAdvertiser() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Called last, after all asset views are filled.
+        adView.setNativeAd(ad);
+    }
+
+    private void bindFbAd(RecyclerView.ViewHolder holder, NativeAd nativeAd) {
+        FbNativeAdViewHolder fbHolder=(FbNativeAdViewHolder)holder;
+        if (nativeAd != null) {
+            // Holders are recycled, so the AdChoices container is cleared before a new options
+            // view is added.
+            fbHolder.adChoicesContainer.removeAllViews();
+            fbHolder.advertiserName.setText(nativeAd.getAdvertiserName());
+            fbHolder.adBody.setText(nativeAd.getAdBodyText());
+            fbHolder.socialContext.setText(nativeAd.getAdSocialContext());
+            // Fixed text that does not come from the ad.
+            fbHolder.sponsoredLabel.setText("Sponsored");
+
+            fbHolder.callToAction.setText(nativeAd.getAdCallToAction());
+            fbHolder.callToAction.setVisibility(
+                    nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+
+
+            AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, fbHolder.nativeAdLayout);
+            fbHolder.adChoicesContainer.removeAllViews();
+            fbHolder.adChoicesContainer.addView(adOptionsView, 0);
+
+            List<View> clickableViews = new ArrayList<>();
+            clickableViews.add(fbHolder.adIcon);
+            clickableViews.add(fbHolder.mediaView);
+            clickableViews.add(fbHolder.callToAction);
+
+            // Only the icon, media and call-to-action views respond to clicks.
+            nativeAd.registerViewForInteraction(
+                    fbHolder.nativeAdLayout, fbHolder.mediaView, fbHolder.adIcon,clickableViews);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}
