@@ -32,8 +32,8 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.navigation.NavigationView;
-import com.pribetec.series_9apps.adapters.MainAdapter;
-import com.pribetec.series_9apps.ads.AdsHelper;
+import com.pribetec.series_9apps.adapters.MixedAdapter;
+import com.pribetec.series_9apps.ads.AdActivity;
 import com.pribetec.series_9apps.ads.AppConfig;
 import com.pribetec.series_9apps.listeners.ItemClickListener;
 
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     RecyclerView recyclerView;
-    MainAdapter adapter;
+    MixedAdapter adapter;
 
     DrawerLayout drawerLayout;
     NavigationView navigationView;
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     RelativeLayout adPlaceholder ;
 
     List<Object> items;
-    AdsHelper adHelper ;
+    AdActivity adHelper ;
     NativeAdsManager nativeAdsManager ;
     int adCount;
 
@@ -134,8 +134,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void toggleDrawer(View v){
-        if (drawerLayout.C( GravityCompat.START)) drawerLayout.d(GravityCompat.START);
-        else drawerLayout.K(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen( GravityCompat.START)) drawerLayout.closeDrawer(GravityCompat.START);
+        else drawerLayout.openDrawer(GravityCompat.START);
     }
 
 
@@ -194,13 +194,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void openDeveloperPage() {
 
         try {
-            // appLink is used as the developer id in both the app URI and the web fallback.
-            Uri uri = Uri.parse("market://details?id=" + AppConfig.appLink );
+            // link is used as the developer id in both the app URI and the web fallback.
+            Uri uri = Uri.parse("market://details?id=" + AppConfig.link );
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e1) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/developer?id=" + AppConfig.appLink));
+                    Uri.parse("https://play.google.com/store/apps/developer?id=" + AppConfig.link));
             startActivity(intent);
 
         }
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         View dialogLayout = inflater.inflate(R.layout.dialog_rate_exit, null);
 
         dialog.setView(dialogLayout).
-                b(true );
+                setCancelable(true );
 
         AlertDialog mydialog = dialog.create();
 
@@ -266,12 +266,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     void clearAppData(){
         AppConfig.appStoreUrl.clear();
-        AppConfig.historyItems.clear();
-        AppConfig.favoriteItems.clear();
-        AppConfig.recentItems.clear();
-        AppConfig.downloadItems.clear();
-        AppConfig.viewedItems.clear();
-        AppConfig.seriesList.clear();
+        AppConfig.popularList.clear();
+        AppConfig.featuredList.clear();
+        AppConfig.recentList.clear();
+        AppConfig.topList.clear();
+        AppConfig.moreList.clear();
+        AppConfig.homeList.clear();
         AppConfig.storyList.clear();
     }
 
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // Requests two ads from the third Facebook placement id.
-        nativeAdsManager = new NativeAdsManager(getApplicationContext(), AppConfig.facebookPlacementIds.get(2), 2);
+        nativeAdsManager = new NativeAdsManager(getApplicationContext(), AppConfig.facebookIds.get(2), 2);
 
         nativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
@@ -333,12 +333,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         try {
             // Same check as the group intent. The fallback page path comes from
-            // AppConfig.defaultTag.
+            // AppConfig.appTag.
             getPackageManager().getPackageInfo("com.facebook.katana", 0);
             return new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000002"));
 
         } catch (Exception e) {
-            return new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/"+ AppConfig.defaultTag));
+            return new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/"+ AppConfig.appTag));
 
         }
 
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Back never calls super here. Leaving goes through the rate dialog, whose buttons call
         // finish().
-        if (drawerLayout.C( GravityCompat.START)) drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen( GravityCompat.START)) drawerLayout.closeDrawer(GravityCompat.START);
         else  showRateDialog();
     }
 
@@ -359,9 +359,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.ad);
 
 
-        // A copy, so ads inserted into items never reach AppConfig.seriesList.
+        // A copy, so ads inserted into items never reach AppConfig.homeList.
         items = new ArrayList<>( );
-        items.addAll(AppConfig.seriesList);
+        items.addAll(AppConfig.homeList);
 
         navigationView = (NavigationView)findViewById(R.id.navigation_view);
         drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
@@ -369,11 +369,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         recyclerView= (RecyclerView)findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
-        adapter = new MainAdapter(getApplicationContext(), items, new ItemClickListener() {
+        adapter = new MixedAdapter(getApplicationContext(), items, new ItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
 
-                Intent intent = new Intent(getApplicationContext(), SeriesActivity.class);
+                Intent intent = new Intent(getApplicationContext(), sea.class);
                 // The position indexes items, which holds inserted ads as well as series.
                 intent.putExtra("link",  pos);
 
@@ -400,34 +400,34 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).s(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         navigationView.setNavigationItemSelectedListener(this);
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.drawerOpen,R.string.drawerClose);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.h(true);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerToggle.syncState();
 
         toolbar.setNavigationOnClickListener(view -> toggleDrawer(view));
 
-        adHelper = new AdsHelper(this,this);
+        adHelper = new AdActivity(this,this);
 
 
         adHelper.initAds();
 
 
         // AdMob takes precedence, and Facebook native ads load only when Google ads are off.
-        if (AppConfig.useGoogleAds){
-            loadAdMobAd(AppConfig.googleBannerIds.get(2));
+        if (AppConfig.adMobEnabled){
+            loadAdMobAd(AppConfig.adMobIds.get(2));
         }
 
-        else if (AppConfig.useFacebookAds){
+        else if (AppConfig.facebookEnabled){
             loadFbNativeAds();
         }
 
 
         // The Unity or MoPub banner goes into adPlaceholder regardless of which native ad network
         // runs.
-        if (AppConfig.useUnityAds || AppConfig.useMoPubAds) adHelper.loadBanner(adPlaceholder);
+        if (AppConfig.unityEnabled || AppConfig.moPubEnabled) adHelper.loadBanner(adPlaceholder);
 
     }
 
@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
-       drawerLayout.d(GravityCompat.START);
+       drawerLayout.closeDrawer(GravityCompat.START);
 
         switch (item.getItemId()){
             case R.id.moreapps:

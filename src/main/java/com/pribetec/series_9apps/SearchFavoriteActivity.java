@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.pribetec.series_9apps.adapters.SeriesAdapter;
-import com.pribetec.series_9apps.ads.AdsHelper;
+import com.pribetec.series_9apps.ads.AdActivity;
 import com.pribetec.series_9apps.ads.AppConfig;
 import com.pribetec.series_9apps.ads.FavoritesDbHelper;
 import com.pribetec.series_9apps.listeners.FavoriteClickListener;
@@ -41,7 +41,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
     RecyclerView recyclerView;
     int adCount ;
 
-    AdsHelper adHelper ;
+    AdActivity adHelper ;
 
     private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private List<NativeAd>  fbNativeAds=new ArrayList<>() ;
@@ -139,7 +139,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
     void addFavorite(FavoriteItem item){
 
 
-        if (database.addFavorite(item.getSeriesId(), item.getName(), item.getPictureUrl())){
+        if (database.addFavorite(item.getId(), item.getTitle(), item.getPictureUrl())){
              showToast(getString(R.string.addedfavorite));
 
         }
@@ -150,7 +150,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
 
      void toggleFavorite(int position, FavoriteItem item){
         boolean isExist = false;
-        Cursor cursor = database.getFavoriteById(item.getSeriesId());
+        Cursor cursor = database.getFavoriteById(item.getId());
         while (cursor.moveToNext()){
             isExist = true;
         }
@@ -161,7 +161,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
     }
 
     void removeFavorite(int position, FavoriteItem item){
-        database.deleteFavorite(item.getSeriesId());
+        database.deleteFavorite(item.getId());
 
              AppConfig.pendingItems.remove(position);
              adapter.notifyItemRemoved(position);
@@ -184,10 +184,10 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
 
         while (cursor.moveToNext()){
             FavoriteItem item = new FavoriteItem();
-            // Columns 1 to 3 hold id, name and picture URL. Column 0 is not read.
-            item.setSeriesId(cursor.getString(1));
-            item.setName(cursor.getString(2));
-            item.setPictureUrl(cursor.getString(3));
+            // Columns 1 to 3 hold name, picture URL and id. Column 0 is not read.
+            item.setTitle(cursor.getString(1));
+            item.setPictureUrl(cursor.getString(2));
+            item.setId(cursor.getString(3));
             AppConfig.pendingItems.add(item);
 
         }
@@ -210,9 +210,9 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
 
                  // The name travels through a static field, while the id and picture URL travel as
                  // extras.
-                 SeriesDetailActivity.seriesName =     currentItem.getName()     ;
-                Intent intent = new Intent(getApplicationContext(), SeriesDetailActivity.class);
-                intent.putExtra("idSerie", currentItem.getSeriesId() );
+                 saia.seriesName =     currentItem.getTitle()     ;
+                Intent intent = new Intent(getApplicationContext(), saia.class);
+                intent.putExtra("idSerie", currentItem.getId() );
                 intent.putExtra("picture_url",  currentItem.getPictureUrl() );
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -233,7 +233,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
 
                 FavoriteItem currentItem =   (FavoriteItem) AppConfig.pendingItems.get(pos) ;
 
-                AppConfig.fetchStory(SearchFavoriteActivity.this,currentItem.getSeriesId(),currentItem.getName(),currentItem.getPictureUrl());
+                AppConfig.fetchStory(SearchFavoriteActivity.this,currentItem.getId(),currentItem.getTitle(),currentItem.getPictureUrl());
             }
 
             @Override
@@ -290,17 +290,17 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
          // counted after favorites load, so it includes them.
          adCount = AppConfig.pendingItems.size()/4;
 
-        adHelper = new AdsHelper(this,this);
+        adHelper = new AdActivity(this,this);
         adHelper.initAds();
 
 
         // AdMob wins over Facebook, and it only loads when there are more than 5 entries.
-        if (AppConfig.useGoogleAds){
+        if (AppConfig.adMobEnabled){
              if(AppConfig.pendingItems.size()>5)
-              loadAdMobAd(AppConfig.googleBannerIds.get(2));
+              loadAdMobAd(AppConfig.adMobIds.get(2));
         }
 
-        else if (AppConfig.useFacebookAds){
+        else if (AppConfig.facebookEnabled){
              loadFbNativeAds();
         }
 
@@ -310,7 +310,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
 
 
         // Asks for adCount ads. When adCount is 0, the loop in onAdsLoaded places nothing.
-        nativeAdsManager = new NativeAdsManager(getApplicationContext(), AppConfig.facebookPlacementIds.get(2), adCount);
+        nativeAdsManager = new NativeAdsManager(getApplicationContext(), AppConfig.facebookIds.get(2), adCount);
 
         nativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override

@@ -341,7 +341,7 @@ public class ea extends AppCompatActivity {
         // Requests as many ads as parseEpisodes computed; this runs from onCreate, before the
         // episode list arrives, so adCount is still its default of zero here.
         facebookAdsManager = new NativeAdsManager(this.getApplicationContext(),
-                AppConfig.facebookPlacementIds.get(2), adCount);
+                AppConfig.facebookIds.get(2), adCount);
 
         facebookAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
@@ -463,18 +463,18 @@ public class ea extends AppCompatActivity {
 
         //ads
         adHelper = new AdActivity(this, this);
-        adHelper.initialize();
+        adHelper.initAds();
 
         // Native ads
-        if (AppConfig.useGoogleAds) {
-            loadAdmobNativeAds(AppConfig.googleBannerIds.get(2));
-        } else if (AppConfig.useFacebookAds) {
+        if (AppConfig.adMobEnabled) {
+            loadAdmobNativeAds(AppConfig.adMobIds.get(2));
+        } else if (AppConfig.facebookEnabled) {
             loadFacebookAds();
         }
 
         // Banner ads
-        if (AppConfig.useUnityAds || AppConfig.useMoPubAds) {
-            adHelper.showBanner(adPlaceholder);
+        if (AppConfig.unityEnabled || AppConfig.moPubEnabled) {
+            adHelper.loadBanner(adPlaceholder);
         }
     }
 

@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.z;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.pribetec.series_9apps.ads.AdActivity;
 import com.pribetec.series_9apps.ads.AppConfig;
 
@@ -152,12 +152,8 @@ public class exa extends AppCompatActivity {
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
         adHelper = new AdActivity(this, this);
-        adHelper.initialize();
+        adHelper.initAds();
         adHelper.loadBanner(adPlaceholder);
-
-        if (AppConfig.useUnityAds || AppConfig.useMoPubAds) {
-            adHelper.showBanner(adPlaceholder);
-        }
 
 
         intent = this.getIntent();
@@ -240,13 +236,13 @@ public class exa extends AppCompatActivity {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            // Only source errors whose cause is z.c_2 are logged; every other error type is
+            // Only source errors whose cause is an HttpDataSourceException are logged; every other error type is
             // ignored.
             if (error.type == ExoPlaybackException.TYPE_SOURCE) {
                 IOException cause = error.getSourceException();
-                if (cause instanceof z.c_2) {
+                if (cause instanceof HttpDataSource.HttpDataSourceException) {
                     Log.d("onPlayerError", "An HTTP error occurred");
-                    Log.d("onPlayerError", ((z.c_2) cause).getMessage() + " " + error.getMessage());
+                    Log.d("onPlayerError", ((HttpDataSource.HttpDataSourceException) cause).getMessage() + " " + error.getMessage());
                 }
             }
         }

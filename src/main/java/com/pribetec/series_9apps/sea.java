@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.pribetec.series_9apps.adapters.SeriesListAdapter;
+import com.pribetec.series_9apps.adapters.SeriesAdapter;
 import com.pribetec.series_9apps.ads.AdActivity;
 import com.pribetec.series_9apps.ads.AppConfig;
 import com.pribetec.series_9apps.ads.FavoritesDbHelper;
@@ -53,7 +53,7 @@ public class sea extends AppCompatActivity {
      */
     public static List<Object> items;
     NativeAdsManager fbAdsManager;
-    public SeriesListAdapter listAdapter;
+    public SeriesAdapter listAdapter;
     Dialog dialog;
     RecyclerView mainRecycler;
 
@@ -144,7 +144,7 @@ public class sea extends AppCompatActivity {
         }
     }
     private void loadAdmobNative(String placementId){
-        // The ad unit id comes from googleBannerIds entry 2.
+        // The ad unit id comes from adMobIds entry 2.
         AdLoader.Builder builder = new AdLoader.Builder(sea.this,placementId);
 
         builder.forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) unifiedNativeAd -> {
@@ -176,7 +176,7 @@ public class sea extends AppCompatActivity {
 
     void loadFbNative(){
         // Requests adCount ads, the same count the loop in onAdsLoaded draws.
-        fbAdsManager=new NativeAdsManager(getApplicationContext(), AppConfig.facebookPlacementIds.get(2), adCount);
+        fbAdsManager=new NativeAdsManager(getApplicationContext(), AppConfig.facebookIds.get(2), adCount);
         NativeAdsManager.Listener listener = new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
@@ -217,8 +217,8 @@ public class sea extends AppCompatActivity {
         if (AppConfig.pendingItems.isEmpty())
             Toast.makeText(getApplicationContext(), getString(R.string.nothingfound), Toast.LENGTH_SHORT).show();
         else {
-            Intent intent = new Intent(getApplicationContext(), fa.class);
-            // Tells fa that it was opened from a search.
+            Intent intent = new Intent(getApplicationContext(), SearchFavoriteActivity.class);
+            // Tells SearchFavoriteActivity that it was opened from a search.
             intent.putExtra("searchIntent", 1);
             startActivity(intent);
         }
@@ -228,7 +228,7 @@ public class sea extends AppCompatActivity {
         View search_dialog = getLayoutInflater().inflate(R.layout.search_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MaDialog);
         builder.setView(search_dialog);
-        builder.b(true);
+        builder.setCancelable(true);
         final AlertDialog alertDialog = builder.create();
         final EditText editText = (EditText) search_dialog.findViewById(R.id.edit_text);
         TextView btnSearch = (TextView) search_dialog.findViewById(R.id.btn_search);
@@ -255,34 +255,34 @@ public class sea extends AppCompatActivity {
         adPlaceholder=(RelativeLayout) findViewById(R.id.fl_adplaceholderseries);
         toolbar = (Toolbar)findViewById(R.id.toolbarSeries);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).s(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         items=new ArrayList<>();
         // Needs a non-null extras bundle. Any link value outside 0 to 5 leaves items empty and
         // adCount at 0.
         switch (getIntent().getExtras().getInt("link")) {
             case 0:
-                items.addAll(AppConfig.loadedItems);
-                adCount=AppConfig.loadedItems.size()/4;
+                items.addAll(AppConfig.latestList);
+                adCount=AppConfig.latestList.size()/4;
                 break;
             case 1:
-                items.addAll(AppConfig.historyItems);
-                adCount=AppConfig.historyItems.size()/4;
+                items.addAll(AppConfig.popularList);
+                adCount=AppConfig.popularList.size()/4;
                 break;
              case 2:
-                items.addAll(AppConfig.favoriteItems);
-                adCount=AppConfig.favoriteItems.size()/4;
+                items.addAll(AppConfig.featuredList);
+                adCount=AppConfig.featuredList.size()/4;
                 break;
             case 3:
-                items.addAll(AppConfig.recentItems);
-                adCount=AppConfig.recentItems.size()/4;
+                items.addAll(AppConfig.recentList);
+                adCount=AppConfig.recentList.size()/4;
                 break;
             case 4:
-                items.addAll(AppConfig.downloadItems);
-                adCount=AppConfig.downloadItems.size()/4;
+                items.addAll(AppConfig.topList);
+                adCount=AppConfig.topList.size()/4;
                 break;
             case 5:
-                items.addAll(AppConfig.viewedItems);
-                adCount=AppConfig.viewedItems.size()/4;
+                items.addAll(AppConfig.moreList);
+                adCount=AppConfig.moreList.size()/4;
                 break;
         }
         favoriteDb = new FavoritesDbHelper(this);
@@ -290,13 +290,13 @@ public class sea extends AppCompatActivity {
 
         mainRecycler = (RecyclerView) findViewById(R.id.recycler);
         mainRecycler.setLayoutManager(new LinearLayoutManager(this));
-        listAdapter = new SeriesListAdapter(getApplicationContext(), items, new FavoriteClickListener() {
+        listAdapter = new SeriesAdapter(getApplicationContext(), items, new FavoriteClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The cast assumes the click came from a regular entry, not an ad row.
                 FavoriteItem item = (FavoriteItem) items.get(position);
                 // Set before the activity starts so saia can read the title from the static field.
-                saia.seriesTitle = item.getTitle();
+                saia.seriesName = item.getTitle();
                 Intent intent = new Intent(getApplicationContext(), saia.class);
                 intent.putExtra("idSerie", item.getId());
                 intent.putExtra("picture_url", item.getPictureUrl());
@@ -329,14 +329,14 @@ public class sea extends AppCompatActivity {
         adController.initAds();
         // Google is checked first, so only one network fills the list. The adapter uses the same
         // order when choosing ad views.
-        if(AppConfig.useGoogleAds){
-            loadAdmobNative(AppConfig.googleBannerIds.get(2));
-        }else if(AppConfig.useFacebookAds){
+        if(AppConfig.adMobEnabled){
+            loadAdmobNative(AppConfig.adMobIds.get(2));
+        }else if(AppConfig.facebookEnabled){
             loadFbNative();
         }
 
         // The banner is loaded regardless of which native network is in use.
-        if(AppConfig.useUnityAds||AppConfig.useMoPubAds)adController.loadBanner(adPlaceholder);
+        if(AppConfig.unityEnabled||AppConfig.moPubEnabled)adController.loadBanner(adPlaceholder);
 
     }
 

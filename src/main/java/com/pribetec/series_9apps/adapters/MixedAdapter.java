@@ -24,7 +24,7 @@ import com.pribetec.series_9apps.holders.AdmobNativeViewHolder;
 import com.pribetec.series_9apps.holders.EpisodeViewHolder;
 import com.pribetec.series_9apps.holders.FbNativeAdViewHolder;
 import com.pribetec.series_9apps.listeners.ItemClickListener;
-import com.pribetec.series_9apps.models.EpisodeItem;
+import com.pribetec.series_9apps.models.Episode;
 import com.pribetec.series_9apps.saia;
 
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ public class MixedAdapter   extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // AppConfig's flags must match the network that produced the ad objects, checked in the
         // same Google-then-Facebook order as the binding.
         if(viewType==1){
-            if(AppConfig.useGoogleAds)
+            if(AppConfig.adMobEnabled)
                 return new AdmobNativeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified,parent,false));
-           else if(AppConfig.useFacebookAds){
+           else if(AppConfig.facebookEnabled){
                 NativeAdLayout adView=(NativeAdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_adfb_unit,parent,false);
 
                     return new FbNativeAdViewHolder(adView);}
@@ -71,19 +71,19 @@ public class MixedAdapter   extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
  if(getItemViewType(position)!=1) {
      EpisodeViewHolder current = (EpisodeViewHolder) holder;
-     EpisodeItem item = (EpisodeItem) items.get(position);
-     current.title.setText(item.getTitle());
+     Episode item = (Episode) items.get(position);
+     current.title.setText(item.getName());
      // Every episode row shows the same picture, taken from the static saia.pictureUrl rather than
      // from the item.
      String url = saia.pictureUrl;
      Glide.with(context)
              .load(url)
-             .diskCacheStrategy(DiskCacheStrategy.a_4)
+             .diskCacheStrategy(DiskCacheStrategy.ALL)
              .into(current.icon);
 
- }else if(AppConfig.useGoogleAds)
+ }else if(AppConfig.adMobEnabled)
      bindAdmobAd((UnifiedNativeAd)items.get(position),((AdmobNativeViewHolder)holder).getAdView());
- else if(AppConfig.useFacebookAds)
+ else if(AppConfig.facebookEnabled)
      bindFbAd(holder,(NativeAd)items.get(position));
     }
 

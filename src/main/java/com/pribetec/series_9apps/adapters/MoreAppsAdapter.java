@@ -42,7 +42,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
         holder.title.setText(apps.get(position).getName().toUpperCase().replace("_"," "));
          Glide.with(context)
                  .load(sa.baseUrl + AppConfig.appStoreUrl + "/"+apps.get(position).getPicture())
-                 .diskCacheStrategy(DiskCacheStrategy.a_4)
+                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                  .into(holder.icon);
     }
 

@@ -65,9 +65,9 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The flags must match the network that produced the ad objects, in the same
         // Google-then-Facebook order used in onBindViewHolder.
         if(viewType==1){
-            if(AppConfig.useGoogleAds)
+            if(AppConfig.adMobEnabled)
                 return new AdmobNativeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified,parent,false));
-            else if(AppConfig.useFacebookAds){
+            else if(AppConfig.facebookEnabled){
                 NativeAdLayout adView=(NativeAdLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.native_adfb_unit,parent,false);
 
                 return new FbNativeAdViewHolder(adView);
@@ -88,11 +88,11 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Unlike episode rows, each series row loads its own picture URL.
             Glide.with(context)
                     .load(item.getPictureUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(currentHolder.icon);
-        }else if(AppConfig.useGoogleAds)
+        }else if(AppConfig.adMobEnabled)
             bindAdmobAd((UnifiedNativeAd)items.get(position),((AdmobNativeViewHolder)holder).getAdView());
-        else if(AppConfig.useFacebookAds)
+        else if(AppConfig.facebookEnabled)
             bindFbAd(holder,(NativeAd)items.get(position));
 
     }

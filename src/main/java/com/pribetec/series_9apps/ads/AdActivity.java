@@ -248,7 +248,7 @@ public class AdActivity extends Activity {
 
 
         VideoOptions.Builder videoOptions = new VideoOptions.Builder();
-        videoOptions.b(false);
+        videoOptions.setStartMuted(false);
         VideoOptions mVideoOption = videoOptions.build();
 
         NativeAdOptions.Builder adLoaderOptions = new NativeAdOptions.Builder();
@@ -389,7 +389,7 @@ public class AdActivity extends Activity {
             AdRequest mAdRequest = new AdRequest.Builder().build();
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
             // Specify the Ad Size and Ad Unit ID.
-            adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(AppConfig.adMobIds.get(0));
 
             adView.loadAd(mAdRequest);
@@ -512,7 +512,7 @@ public class AdActivity extends Activity {
 
                     context.startActivity(intent);
 
-                    Log.d("ADS", " onError " + error.c());
+                    Log.d("ADS", " onError " + error.getMessage());
 
 
                 }
@@ -523,11 +523,11 @@ public class AdActivity extends Activity {
 
                 }
                 @Override
-                public void U() {
+                public void onAdOpened() {
 
                 }
                 @Override
-                public void J() {
+                public void onAdLeftApplication() {
 
                 }
                 @Override
@@ -539,7 +539,7 @@ public class AdActivity extends Activity {
                 }
                 // Handles the ad closing. It opens the destination that was waiting for the ad.
                 @Override
-                public void C() {
+                public void onAdClosed() {
 
                     if (dialog.isShowing())
                         dialog.dismiss();

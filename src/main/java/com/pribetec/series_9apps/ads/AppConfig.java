@@ -15,7 +15,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.pribetec.series_9apps.R;
-import com.pribetec.series_9apps.ServerConfig;
+import com.pribetec.series_9apps.sa;
 import com.pribetec.series_9apps.model.Entry;
 import com.pribetec.series_9apps.model.Item;
 
@@ -50,6 +50,11 @@ public class AppConfig {
     public static List<Object> recentList = new ArrayList<>();
     public static List<Object> topList = new ArrayList<>();
     public static List<Object> moreList = new ArrayList<>();
+    public static List<Object> pendingItems = new ArrayList<>();
+    public static List<String> storyList = new ArrayList<>();
+    public static List<String> appStoreUrl = new ArrayList<>();
+    public static boolean darkModeEnabled, debugFlag;
+    public static String apiBaseUrl, qualitiesPath, videoBaseUrl;
     /**
      * The id lists are read by fixed index in AdActivity. Each list must hold enough entries for
      * the networks that are enabled: AdMob 3, Facebook 3, MoPub 2, Unity 3.
@@ -68,7 +73,7 @@ public class AppConfig {
      * array throws JSONException, which is only logged, so no dialog appears.
      */
     public static void fetchStory(Activity activity,  String type, String name, final String img) {
-        Request<JSONArray> request = new JsonArrayRequest(ServerConfig.baseUrl + apiPath + type, response -> {
+        Request<JSONArray> request = new JsonArrayRequest(sa.baseUrl + apiPath + type, response -> {
 
                     try {
                         String story = response.getString(0);
@@ -88,7 +93,7 @@ public class AppConfig {
 
         );
 
-        request.S(false);
+        request.setShouldCache(false);
         // A new queue is created for each request, and its cache is cleared before the add. Each
         // fetch therefore goes to the network.
         RequestQueue queue = Volley.newRequestQueue(activity.getApplicationContext());

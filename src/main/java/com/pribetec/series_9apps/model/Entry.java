@@ -1,0 +1,4 @@
+package com.pribetec.series_9apps.model;
+
+public class Entry {
+}

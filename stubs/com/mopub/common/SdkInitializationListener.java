@@ -1,0 +1,7 @@
+// Stand-in for the MoPub SDK: told when initialization has finished.
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+
+    void onInitializationFinished();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Unity Ads SDK: the size of a banner.
+package com.unity3d.services.banners;
+
+public class UnityBannerSize {
+
+    private final int width;
+    private final int height;
+
+    public UnityBannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
