@@ -130,12 +130,8 @@ public class AdActivity extends Activity {
     }
 
 
-    /**
-     * Each asset view is bound by id from R.layout.ad_unified, so the layout must contain every
-     * one of these ids. A missing id makes the matching getter return null, and the calls that
-     * follow throw.
-     */
-    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+    /** Registers R.layout.ad_unified's asset views on its ad view. */
+    public static void registerAssetViews(UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -145,6 +141,15 @@ public class AdActivity extends Activity {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+    }
+
+    /**
+     * Each asset view is bound by id from R.layout.ad_unified, so the layout must contain every
+     * one of these ids. A missing id makes the matching getter return null, and the calls that
+     * follow throw.
+     */
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        registerAssetViews(adView);
 
         // Some assets are guaranteed to be in every UnifiedNativeAd.
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
