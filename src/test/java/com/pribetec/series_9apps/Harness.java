@@ -31,18 +31,19 @@ import org.robolectric.RuntimeEnvironment;
 final class Harness {
     private static Process server;
 
-    static int port() {
-        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+    static Uri baseUrl() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url));
     }
 
     static void startServer() throws Exception {
         if (server != null && server.isAlive()) return;
-        server = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(port()), "--bind", "127.0.0.1",
+        Uri url = baseUrl();
+        server = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(url.getPort()), "--bind", url.getHost(),
                 "--directory", "stubs/server").redirectErrorStream(true)
                 .redirectOutput(new File("target/http-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; ; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", port())) {
+            try (Socket ignored = new Socket(url.getHost(), url.getPort())) {
                 return;
             } catch (IOException e) {
                 if (i > 100) throw e;
