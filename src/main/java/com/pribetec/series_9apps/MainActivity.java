@@ -374,8 +374,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onItemClick(View v, int pos) {
 
                 Intent intent = new Intent(getApplicationContext(), sea.class);
-                // The position indexes items, which holds inserted ads as well as series.
-                intent.putExtra("link",  pos);
+                // items holds inserted ads as well as series, so the link is the row's index in homeList.
+                intent.putExtra("link",  AppConfig.homeList.indexOf(items.get(pos)));
 
                 if(!AppConfig.darkModeEnabled){
                     startActivity(intent);
@@ -414,6 +414,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         adHelper.initAds();
 
+
+        // One Facebook ad per four sections.
+        adCount = AppConfig.homeList.size()/4;
 
         // AdMob takes precedence, and Facebook native ads load only when Google ads are off.
         if (AppConfig.adMobEnabled){

@@ -213,6 +213,13 @@ public class ea extends AppCompatActivity {
         // the exception.
         setupRecycler();
 
+        // Native ads, once the episodes and adCount are known
+        if (AppConfig.adMobEnabled) {
+            loadAdmobNativeAds(AppConfig.adMobIds.get(2));
+        } else if (AppConfig.facebookEnabled) {
+            loadFacebookAds();
+        }
+
     }
 
     private void parseQualities(Episode response, int index, JSONArray jsonArray) {
@@ -338,8 +345,7 @@ public class ea extends AppCompatActivity {
 
     void loadFacebookAds() {
 
-        // Requests as many ads as parseEpisodes computed; this runs from onCreate, before the
-        // episode list arrives, so adCount is still its default of zero here.
+        // Requests as many ads as parseEpisodes computed; it runs once the episode list is set up.
         facebookAdsManager = new NativeAdsManager(this.getApplicationContext(),
                 AppConfig.facebookIds.get(2), adCount);
 
@@ -464,13 +470,6 @@ public class ea extends AppCompatActivity {
         //ads
         adHelper = new AdActivity(this, this);
         adHelper.initAds();
-
-        // Native ads
-        if (AppConfig.adMobEnabled) {
-            loadAdmobNativeAds(AppConfig.adMobIds.get(2));
-        } else if (AppConfig.facebookEnabled) {
-            loadFacebookAds();
-        }
 
         // Banner ads
         if (AppConfig.unityEnabled || AppConfig.moPubEnabled) {

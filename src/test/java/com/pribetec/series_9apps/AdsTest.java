@@ -63,6 +63,31 @@ public class AdsTest {
         MainActivity main = Harness.open(MainActivity.class, home);
         assertRows(main.findViewById(R.id.recyclerView), "Drama Picks", "admob-test-3 #1", "Comedy Corner",
                 "Mystery Shelf", "Family Time", "admob-test-3 #2", "Science Fiction", "Documentaries");
+        Harness.row(main.findViewById(R.id.recyclerView), 2).performClick();
+        assertEquals(1, Harness.next(sea.class).getIntExtra("link", -1));
+    }
+
+    @Test
+    public void homeListHoldsFacebookNativeAds() throws Exception {
+        Intent home = Harness.launch();
+        ads(false, true, false, false);
+        RecyclerView list = Harness.open(MainActivity.class, home).findViewById(R.id.recyclerView);
+        assertRows(list, "Drama Picks", "Advertiser fb-test-3", "Comedy Corner", "Mystery Shelf", "Family Time",
+                "Science Fiction", "Documentaries");
+        Harness.row(list, 3).performClick();
+        assertEquals(2, Harness.next(sea.class).getIntExtra("link", -1));
+    }
+
+    @Test
+    public void episodeListHoldsNativeAdsOfEitherNetwork() throws Exception {
+        RecyclerView seasons = EpisodesTest.seasons();
+        ads(true, false, false, false);
+        String ad = "admob-test-3 #";
+        assertRows(EpisodesTest.list(EpisodesTest.episodes(seasons, 0)), "Arrival", ad + 1, ad + 2, ad + 3, ad + 4,
+                ad + 5, "Second Thoughts", "Crossing Over");
+        ads(false, true, false, false);
+        assertRows(EpisodesTest.list(EpisodesTest.episodes(seasons, 0)), "Arrival", "Advertiser fb-test-3",
+                "Second Thoughts", "Crossing Over");
     }
 
     @Test

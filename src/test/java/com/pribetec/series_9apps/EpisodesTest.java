@@ -41,7 +41,7 @@ public class EpisodesTest {
     }
 
     /** Opens saia for Night Harbor as sea does and waits for its season rows. */
-    private static RecyclerView seasons() throws Exception {
+    static RecyclerView seasons() throws Exception {
         Harness.launch();
         saia.seriesName = "Night Harbor";
         saia screen = Harness.open(saia.class, new Intent(app(), saia.class).putExtra("idSerie", "s01")
@@ -51,15 +51,19 @@ public class EpisodesTest {
         return list;
     }
 
-    /** Taps a season in saia and opens the ea it starts, once its episodes are listed. */
     private static ea episodes(int season) throws Exception {
-        Harness.row(seasons(), season).performClick();
+        return episodes(seasons(), season);
+    }
+
+    /** Taps a season in saia and opens the ea it starts, once its episodes are listed. */
+    static ea episodes(RecyclerView seasons, int season) throws Exception {
+        Harness.row(seasons, season).performClick();
         ea screen = Harness.open(ea.class, Harness.next(ea.class));
         Harness.waitUntil(() -> list(screen).getAdapter() != null);
         return screen;
     }
 
-    private static RecyclerView list(ea screen) {
+    static RecyclerView list(ea screen) {
         return screen.findViewById(R.id.recycler);
     }
 
