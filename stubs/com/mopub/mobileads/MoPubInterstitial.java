@@ -23,4 +23,8 @@ public class MoPubInterstitial {
     public void show() {
         ready = false;
     }
+
+    public void destroy() {
+        ready = false;
+    }
 }

@@ -78,9 +78,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fbNativeAds.get(pos).unregisterView();
 
             items.remove(placePos+1 );
-             fbNativeAds=null;
+            fbNativeAds.remove(pos);
             adapter.notifyDataSetChanged();
         }
+        // Slots the manager left without an ad stay null, so each ad keeps its slot's index.
+        while (fbNativeAds.size() < pos) fbNativeAds.add(null);
         fbNativeAds.add(pos, ad );
 
         if (items.size()> placePos+1){
@@ -194,8 +196,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void openDeveloperPage() {
 
         try {
-            // link is used as the developer id in both the app URI and the web fallback.
-            Uri uri = Uri.parse("market://details?id=" + AppConfig.link );
+            // link is used as the developer id in both the store app's developer page and the web fallback.
+            Uri uri = Uri.parse("market://developer?id=" + AppConfig.link );
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e1) {
 

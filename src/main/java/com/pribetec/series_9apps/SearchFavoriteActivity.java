@@ -61,9 +61,11 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
             fbNativeAds.get(pos).unregisterView();
 
             AppConfig.pendingItems.remove(placePos+1 );
-            fbNativeAds=null;
+            fbNativeAds.remove(pos);
             adapter.notifyDataSetChanged();
         }
+        // Slots the manager left without an ad stay null, so each ad keeps its slot's index.
+        while (fbNativeAds.size() < pos) fbNativeAds.add(null);
         fbNativeAds.add(pos, ad );
 
         // A list too short to reach the slot gets no ad there, but the ad still stays in
@@ -154,6 +156,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
         while (cursor.moveToNext()){
             isExist = true;
         }
+        cursor.close();
         // Any matching row counts as existing, so a tap removes a saved series and adds an unsaved
         // one.
         if (isExist) removeFavorite(position,item);
@@ -191,6 +194,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
             AppConfig.pendingItems.add(item);
 
         }
+        cursor.close();
 
         // finish() does not end onCreate, which still goes on to set up the adapter.
         if (AppConfig.pendingItems.isEmpty()) {

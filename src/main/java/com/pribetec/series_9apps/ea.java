@@ -69,6 +69,7 @@ public class ea extends AppCompatActivity {
     private AdLoader admobAdLoader;
     private List<UnifiedNativeAd> admobAds = new ArrayList<>();
     NativeAdsManager facebookAdsManager;
+    RequestQueue requestQueue;
     private List<NativeAd> facebookAds = new ArrayList<>();
 
     private void insertFacebookAd(int position, NativeAd ad) {
@@ -80,16 +81,18 @@ public class ea extends AppCompatActivity {
         if (ad == null) {
             return;
         }
-        // When an ad already sits at this slot, its view is unregistered and the list entry after
-        // it is removed; the list reference is then set to null before the add below.
+        // When an ad already sits at this slot, its view is unregistered and it leaves both lists
+        // before the new one is added.
         if (facebookAds.size() > position && facebookAds.get(position) != null) {
             facebookAds.get(position).unregisterView();
             items.remove(itemPosition + 1);
-            facebookAds = null;
+            facebookAds.remove(position);
             adapter.notifyDataSetChanged();
 
         }
 
+        // Slots the manager left without an ad stay null, so each ad keeps its slot's index.
+        while (facebookAds.size() < position) facebookAds.add(null);
         facebookAds.add(position, ad);
         // Now insert into the list shown by the adapter
 
@@ -145,8 +148,8 @@ public class ea extends AppCompatActivity {
 
         // Caching is turned off and the cache cleared, so every visit fetches the list fresh.
         request.setShouldCache(false);
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The screen's one request queue, also used for the quality lists and stopped on destroy.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
         requestQueue.add(request);
 
@@ -335,10 +338,12 @@ public class ea extends AppCompatActivity {
                 jsonResponse ->
                         parseQualities(response, position, jsonResponse)
                 ,
-                error -> Log.d("s", " jsonovk eror " + error.getMessage()));
+                error -> {
+                    Log.d("s", " jsonovk eror " + error.getMessage());
+                    AppConfig.toggleLoading(false, loadingDialog);
+                });
 
         request.setShouldCache(false);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
         requestQueue.add(request);
     }
@@ -475,6 +480,12 @@ public class ea extends AppCompatActivity {
         if (AppConfig.unityEnabled || AppConfig.moPubEnabled) {
             adHelper.loadBanner(adPlaceholder);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class exa extends AppCompatActivity {
             fullscreen = false;
 
         } else {
-            fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen));
+            fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.exo_controls_fullscreen_exit));
             // Immersive sticky keeps the status and navigation bars hidden, letting them reappear
             // only briefly on a swipe.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -128,11 +128,10 @@ public class exa extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // In fullscreen, back only rotates to portrait and clears the flag; the layout, icon,
-        // system bars and action bar are left as they were in fullscreen.
+        // In fullscreen, back leaves it as the fullscreen icon does: portrait, layout, icon, system
+        // bars and action bar.
         if (fullscreen) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            fullscreen = false;
+            toggleFullscreen(fullscreenIcon);
         } else {
             finish();
         }

@@ -77,9 +77,11 @@ public class sea extends AppCompatActivity {
         if(fbNativeAds.size()>fbAdIndex&&fbNativeAds.get(fbAdIndex)!=null) {
             fbNativeAds.get(fbAdIndex).unregisterView();
             items.remove(index + 1);
-            fbNativeAds = null;
+            fbNativeAds.remove(fbAdIndex);
             listAdapter.notifyDataSetChanged();
         }
+        // Slots the manager left without an ad stay null, so each ad keeps its slot's index.
+        while (fbNativeAds.size() < fbAdIndex) fbNativeAds.add(null);
         fbNativeAds.add(fbAdIndex,ad);
         // The ad is still recorded in fbNativeAds when the list is too short for the target
         // position. It is just not shown.
@@ -97,6 +99,7 @@ public class sea extends AppCompatActivity {
         while (isFavorite.moveToNext()) {
             favorite = true;
         }
+        isFavorite.close();
         if (favorite) {
             showToast(getString(R.string.alreadyinfavorite));
 

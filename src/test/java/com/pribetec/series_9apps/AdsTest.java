@@ -2,16 +2,19 @@ package com.pribetec.series_9apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.mopub.mobileads.MoPubView;
 import com.pribetec.series_9apps.ads.AdActivity;
@@ -71,11 +74,16 @@ public class AdsTest {
     public void homeListHoldsFacebookNativeAds() throws Exception {
         Intent home = Harness.launch();
         ads(false, true, false, false);
-        RecyclerView list = Harness.open(MainActivity.class, home).findViewById(R.id.recyclerView);
-        assertRows(list, "Drama Picks", "Advertiser fb-test-3", "Comedy Corner", "Mystery Shelf", "Family Time",
-                "Science Fiction", "Documentaries");
+        MainActivity main = Harness.open(MainActivity.class, home);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        String[] rows = {"Drama Picks", "Advertiser fb-test-3", "Comedy Corner", "Mystery Shelf", "Family Time",
+                "Science Fiction", "Documentaries"};
+        assertRows(list, rows);
         Harness.row(list, 3).performClick();
         assertEquals(2, Harness.next(sea.class).getIntExtra("link", -1));
+        main.nativeAdsManager.loadAds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRows(list, rows);
     }
 
     @Test
@@ -86,8 +94,12 @@ public class AdsTest {
         assertRows(EpisodesTest.list(EpisodesTest.episodes(seasons, 0)), "Arrival", ad + 1, ad + 2, ad + 3, ad + 4,
                 ad + 5, "Second Thoughts", "Crossing Over");
         ads(false, true, false, false);
-        assertRows(EpisodesTest.list(EpisodesTest.episodes(seasons, 0)), "Arrival", "Advertiser fb-test-3",
-                "Second Thoughts", "Crossing Over");
+        ea screen = EpisodesTest.episodes(seasons, 0);
+        String[] rows = {"Arrival", "Advertiser fb-test-3", "Second Thoughts", "Crossing Over"};
+        assertRows(EpisodesTest.list(screen), rows);
+        screen.facebookAdsManager.loadAds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRows(EpisodesTest.list(screen), rows);
     }
 
     @Test
@@ -97,8 +109,12 @@ public class AdsTest {
         sea section = Harness.open(sea.class,
                 new Intent(RuntimeEnvironment.getApplication(), sea.class).putExtra("link", 0));
         String ad = "Advertiser fb-test-3";
-        assertRows(section.findViewById(R.id.recycler), "Night Harbor", ad, "Paper Orchard", "The Long Night", ad,
-                "River Lanterns", "Copper Valley", "Quiet Night Road", "Glass Meadow", "Northbound Signals");
+        String[] rows = {"Night Harbor", ad, "Paper Orchard", "The Long Night", ad, "River Lanterns", "Copper Valley",
+                "Quiet Night Road", "Glass Meadow", "Northbound Signals"};
+        assertRows(section.findViewById(R.id.recycler), rows);
+        section.fbAdsManager.loadAds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRows(section.findViewById(R.id.recycler), rows);
     }
 
     @Test
@@ -115,6 +131,31 @@ public class AdsTest {
             sea section = Harness.open(sea.class, Harness.next(sea.class));
             assertEquals("Night Harbor", Harness.title(section.findViewById(R.id.recycler), 0));
         }
+    }
+
+    @Test
+    public void googleInterstitialOpensOnlyTheScreenOfItsOwnTap() throws Exception {
+        Intent home = Harness.launch();
+        AppConfig.darkModeEnabled = true;
+        ads(true, false, false, false);
+        MainActivity main = Harness.open(MainActivity.class, home);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        Harness.waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        Harness.row(list, 0).performClick();
+        assertEquals(0, Harness.next(sea.class).getIntExtra("link", -1));
+        Harness.row(list, 2).performClick();
+        Harness.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(1, Harness.next(sea.class).getIntExtra("link", -1));
+
+        Object interstitial = ReflectionHelpers.getField(main.adHelper, "googleInterstitial");
+        ((AdListener) ReflectionHelpers.getField(interstitial, "listener")).onAdClicked();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the reload after a click is kept, not shown", shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity());
+        Harness.row(list, 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Harness.next(sea.class).getIntExtra("link", -1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,12 +115,28 @@ public class EpisodesTest {
         assertEquals(media("m0121_a.wav"), Harness.next(exa.class).getStringExtra("url"));
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void singleServerEpisodeListsQualitiesAndPlaysHighQualityFromVideoBase() throws Exception {
-        RecyclerView qualities = dialog(list(episodes(0)), 0);
+        ea screen = episodes(0);
+        long threads = volleyThreads();
+        RecyclerView qualities = dialog(list(screen), 0);
         assertEquals(Arrays.asList("Quality 360p", "Quality 720p", "High quality"), names(qualities));
         tap(qualities, 2, R.id.play);
         assertEquals(media("e0111_hd.wav"), Harness.next(exa.class).getStringExtra("url"));
+        assertEquals("the tap reuses the screen's request queue", threads, volleyThreads());
+    }
+
+    @Test
+    public void failedQualityRequestClosesLoadingDialog() throws Exception {
+        ea screen = episodes(0);
+        Harness.stopServer();
+        Harness.row(list(screen), 0).performClick();
+        assertTrue(screen.loadingDialog.isShowing());
+        Harness.waitUntil(() -> !screen.loadingDialog.isShowing());
     }
 
     @Test
@@ -161,6 +179,7 @@ public class EpisodesTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, broken.getRequestedOrientation());
         broken.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, broken.getRequestedOrientation());
+        assertEquals(300, broken.playerView.getLayoutParams().height);
         assertFalse(broken.isFinishing());
         broken.onBackPressed();
         assertTrue(broken.isFinishing());

@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,8 +142,14 @@ public class FavoritesTest {
     @Test
     public void shareShowsStoryFromServer() throws Exception {
         Harness.launch();
+        ActivityController<sea> left = Robolectric.buildActivity(sea.class,
+                new Intent(RuntimeEnvironment.getApplication(), sea.class).putExtra("link", 0)).setup();
+        Harness.row(left.get().findViewById(R.id.recycler), 1).findViewById(R.id.share).performClick();
+        left.pause().stop().destroy();
         tap(section().findViewById(R.id.recycler), 0, R.id.share);
         Harness.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        long settled = System.currentTimeMillis() + 500;
+        Harness.waitUntil(() -> System.currentTimeMillis() > settled);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Night Harbor", ((TextView) dialog.findViewById(R.id.name)).getText().toString());

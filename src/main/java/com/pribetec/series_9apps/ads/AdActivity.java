@@ -102,14 +102,15 @@ public class AdActivity extends Activity {
     }
 
     /**
-     * Runs after each MoPub initialization. Each time it creates and loads a new interstitial,
-     * replacing the one built in initMoPub. The banner only reloads here if loadMoPubBanner has
+     * Runs after each MoPub initialization. Each time it destroys the interstitial built before and
+     * creates and loads a new one. The banner only reloads here if loadMoPubBanner has
      * already assigned it.
      */
     private void onSdkInitialized() {
         Log.d("s", "Initialization completed");
         if (mopubInterstitial != null) {
             Log.d("s", "moPubInterstitial != null");
+            mopubInterstitial.destroy();
             // Create a MoPubInterstitial object using the Activity and your Ad Unit ID
             mopubInterstitial = new MoPubInterstitial(activity, AppConfig.moPubIds.get(1));
             mopubInterstitial.load();
@@ -226,9 +227,9 @@ public class AdActivity extends Activity {
             // isDestroyed() exists only from API 17. Below that, only the finishing and
             // configuration-change checks apply.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                isDestroyed = isDestroyed();
+                isDestroyed = activity.isDestroyed();
             }
-            if (isDestroyed || isFinishing() || isChangingConfigurations()) {
+            if (isDestroyed || activity.isFinishing() || activity.isChangingConfigurations()) {
                 nativeAd.destroy();
                 return;
             }
@@ -503,19 +504,22 @@ public class AdActivity extends Activity {
                 dialog.dismiss();
 
             context.startActivity(intent);
+            // An earlier call's listener would start its own intent again when this ad closes.
+            googleInterstitial.setAdListener(new AdListener() {});
             googleInterstitial.show();
         } else {
             googleInterstitial.loadAd(new AdRequest.Builder().build());
 
-            // The listener is set only on the not-loaded path. After it is set once, it stays
-            // attached, and its intent is used by later loads too.
+            // The listener is set only on the not-loaded path and acts for this call while its
+            // dialog shows; the loaded path replaces it.
             googleInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
-                    if (dialog.isShowing())
+                    if (dialog.isShowing()) {
                         dialog.dismiss();
 
-                    context.startActivity(intent);
+                        context.startActivity(intent);
+                    }
 
                     Log.d("ADS", " onError " + error.getMessage());
 
@@ -524,7 +528,10 @@ public class AdActivity extends Activity {
                 @Override
                 public void onAdLoaded() {
                     Log.d("TAG", "onAdLoaded.");
-                    googleInterstitial.show();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                        googleInterstitial.show();
+                    }
 
                 }
                 @Override
@@ -539,7 +546,8 @@ public class AdActivity extends Activity {
                 public void onAdClicked() {
 
 
-                    // A click starts a reload, so the next call may find an ad ready.
+                    // A click starts a reload, so the next call may find an ad ready; it is not shown
+                    // now, as the dialog is gone.
                     googleInterstitial.loadAd(new AdRequest.Builder().build());
                 }
                 // Handles the ad closing. It opens the destination that was waiting for the ad.
@@ -561,8 +569,8 @@ public class AdActivity extends Activity {
     }
 
     /**
-     * After a show, the flag forces a reload on the next call. If no ad is ready, this method does
-     * nothing, so the intent is not started.
+     * After a show, the flag forces a reload on the next call. If no ad is ready, the intent starts
+     * without one.
      */
     public void showMoPubInterstitial(Intent intent) {
         // reload after an interstitial has been shown
@@ -586,6 +594,8 @@ public class AdActivity extends Activity {
             context.startActivity(intent);
             mopubInterstitial.show();
             interstitialPending = true;
+        } else {
+            context.startActivity(intent);
         }
     }
     public void showUnityInterstitial(Intent intent){

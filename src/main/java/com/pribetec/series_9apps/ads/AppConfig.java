@@ -67,6 +67,7 @@ public class AppConfig {
     public static boolean adMobEnabled;
     public static boolean facebookEnabled;
     public static boolean moPubEnabled;
+    private static RequestQueue storyQueue;
 
     /**
      * Expects a JSON array whose index 0 is the story text and index 1 is the category. A shorter
@@ -75,6 +76,8 @@ public class AppConfig {
     public static void fetchStory(Activity activity,  String type, String name, final String img) {
         Request<JSONArray> request = new JsonArrayRequest(sa.baseUrl + apiPath + type, response -> {
 
+                    // A screen left or rotated meanwhile has no window for the dialog.
+                    if (activity.isFinishing() || activity.isDestroyed()) return;
                     try {
                         String story = response.getString(0);
                         String category = response.getString(1);
@@ -94,11 +97,11 @@ public class AppConfig {
         );
 
         request.setShouldCache(false);
-        // A new queue is created for each request, and its cache is cleared before the add. Each
-        // fetch therefore goes to the network.
-        RequestQueue queue = Volley.newRequestQueue(activity.getApplicationContext());
-        queue.getCache().clear();
-        queue.add(request);
+        // One queue serves every fetch, and its cache is cleared before the add. Each fetch
+        // therefore goes to the network.
+        if (storyQueue == null) storyQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        storyQueue.getCache().clear();
+        storyQueue.add(request);
 
 
     }
