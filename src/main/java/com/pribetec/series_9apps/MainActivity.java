@@ -196,13 +196,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void openDeveloperPage() {
 
         try {
-            // link is used as the developer id in both the store app's developer page and the web fallback.
-            Uri uri = Uri.parse("market://developer?id=" + AppConfig.link );
+            // developerId is used in both the store app's developer page and the web fallback.
+            Uri uri = Uri.parse("market://developer?id=" + AppConfig.developerId );
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e1) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/developer?id=" + AppConfig.link));
+                    Uri.parse("https://play.google.com/store/apps/developer?id=" + AppConfig.developerId));
             startActivity(intent);
 
         }
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // items holds inserted ads as well as series, so the link is the row's index in homeList.
                 intent.putExtra("link",  AppConfig.homeList.indexOf(items.get(pos)));
 
-                if(!AppConfig.darkModeEnabled){
+                if(!AppConfig.interstitialEnabled){
                     startActivity(intent);
 
                 }
@@ -484,8 +484,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         switch (item.getItemId()){
             case R.id.moreapps:
-                // More apps opens only when debugFlag is set and storyList is non-null.
-                if (AppConfig.debugFlag){
+                // More apps opens only when moreAppsEnabled is set and storyList is non-null.
+                if (AppConfig.moreAppsEnabled){
                     if (AppConfig.storyList!=null)
                         openDeveloperPage();
                 }

@@ -220,9 +220,9 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
                 intent.putExtra("picture_url",  currentItem.getPictureUrl() );
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                // With darkModeEnabled the intent is handed to adHelper.showInterstitial instead
+                // With interstitialEnabled the intent is handed to adHelper.showInterstitial instead
                 // of being started here.
-                if(!AppConfig.darkModeEnabled){
+                if(!AppConfig.interstitialEnabled){
                     startActivity(intent);
 
                 }

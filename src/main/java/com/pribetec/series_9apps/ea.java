@@ -435,9 +435,9 @@ public class ea extends AppCompatActivity {
     void openPlayer(String url) {
         Intent i = new Intent(getApplicationContext(), exa.class);
         i.putExtra("url", url);
-        // The interstitial is shown before the player only when darkModeEnabled is set; otherwise
+        // The interstitial is shown before the player only when interstitialEnabled is set; otherwise
         // the player opens directly.
-        if (!AppConfig.darkModeEnabled) {
+        if (!AppConfig.interstitialEnabled) {
             startActivity(i);
         } else {
             adHelper.showInterstitial(i);

@@ -48,9 +48,9 @@ public class sa extends AppCompatActivity {
             AppConfig.apiBaseUrl = config.getString("apiBaseUrl");
             AppConfig.qualitiesPath = config.getString("qualitiesPath");
             AppConfig.videoBaseUrl = config.getString("videoBaseUrl");
-            AppConfig.link = config.getString("link");
-            AppConfig.darkModeEnabled = config.getBoolean("darkModeEnabled");
-            AppConfig.debugFlag = config.getBoolean("debugFlag");
+            AppConfig.developerId = config.getString("link");
+            AppConfig.interstitialEnabled = config.getBoolean("darkModeEnabled");
+            AppConfig.moreAppsEnabled = config.getBoolean("debugFlag");
             AppConfig.adMobEnabled = config.getBoolean("adMobEnabled");
             AppConfig.facebookEnabled = config.getBoolean("facebookEnabled");
             AppConfig.moPubEnabled = config.getBoolean("moPubEnabled");

@@ -303,9 +303,9 @@ public class sea extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), saia.class);
                 intent.putExtra("idSerie", item.getId());
                 intent.putExtra("picture_url", item.getPictureUrl());
-                // The interstitial route is taken only when darkModeEnabled is set; otherwise the
+                // The interstitial route is taken only when interstitialEnabled is set; otherwise the
                 // screen opens directly.
-                if (AppConfig.darkModeEnabled) {
+                if (AppConfig.interstitialEnabled) {
                     adController.showInterstitial(intent);
 
                 } else

@@ -121,7 +121,7 @@ public class AdsTest {
     public void interstitialOfEachNetworkLeadsToSection() throws Exception {
         for (int n = 0; n < 4; n++) {
             Intent home = Harness.launch();
-            AppConfig.darkModeEnabled = true;
+            AppConfig.interstitialEnabled = true;
             ads(n == 0, n == 1, n == 2, n == 3);
             RecyclerView list = Harness.open(MainActivity.class, home).findViewById(R.id.recyclerView);
             Harness.row(list, 0).performClick();
@@ -136,7 +136,7 @@ public class AdsTest {
     @Test
     public void googleInterstitialOpensOnlyTheScreenOfItsOwnTap() throws Exception {
         Intent home = Harness.launch();
-        AppConfig.darkModeEnabled = true;
+        AppConfig.interstitialEnabled = true;
         ads(true, false, false, false);
         MainActivity main = Harness.open(MainActivity.class, home);
         RecyclerView list = main.findViewById(R.id.recyclerView);

@@ -82,7 +82,7 @@ public class HomeTest {
     public void menuAndDrawerItemsOpenTheirPages() throws Exception {
         MainActivity home = Harness.open(MainActivity.class, Harness.launch());
         String share = home.getString(R.string.share_txt) + WEB_STORE;
-        String developer = "market://developer?id=" + AppConfig.link;
+        String developer = "market://developer?id=" + AppConfig.developerId;
         String mail = "mailto:" + home.getString(R.string.gmail);
         int[] menu = {R.id.rate, R.id.favorite, R.id.share, R.id.more, R.id.fb, R.id.contactus};
         String[] fromMenu = {STORE, ".SearchFavoriteActivity0", share, developer, "https://www.facebook.com/" + AppConfig.appTag, mail};
@@ -102,7 +102,7 @@ public class HomeTest {
             assertEquals(fromDrawer[i], opened());
             settle(drawer, false);
         }
-        AppConfig.debugFlag = false;
+        AppConfig.moreAppsEnabled = false;
         home.onNavigationItemSelected(navigation.getMenu().findItem(R.id.moreapps));
         assertNull(opened());
     }

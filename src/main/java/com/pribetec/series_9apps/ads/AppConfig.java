@@ -36,7 +36,7 @@ public class AppConfig {
      * Only appTag and groupPath have initial values. The other strings stay null until they are
      * assigned.
      */
-    public static String apiPath,headline,message,appTag = "ramadane2020",groupPath="groups/100000000000000", link, image, label;
+    public static String apiPath,headline,message,appTag = "ramadane2020",groupPath="groups/100000000000000", developerId, image, label;
     public static Boolean noticeEnabled, updateEnabled;
     public static int count;
     public static String extraTitle,extraMessage,extraLink;
@@ -53,7 +53,7 @@ public class AppConfig {
     public static List<Object> pendingItems = new ArrayList<>();
     public static List<String> storyList = new ArrayList<>();
     public static List<String> appStoreUrl = new ArrayList<>();
-    public static boolean darkModeEnabled, debugFlag;
+    public static boolean interstitialEnabled, moreAppsEnabled;
     public static String apiBaseUrl, qualitiesPath, videoBaseUrl;
     /**
      * The id lists are read by fixed index in AdActivity. Each list must hold enough entries for
