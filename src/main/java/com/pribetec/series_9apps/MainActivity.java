@@ -212,29 +212,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //Show "RATE ME DIALOG" when back pressed of the MainActivity
     private void showRateDialog(){
 
-        AlertDialog.Builder   dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder   builder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_rate_exit, null);
 
-        dialog.setView(dialogLayout).
+        builder.setView(dialogLayout).
                 setCancelable(true );
 
-        AlertDialog mydialog = dialog.create();
+        AlertDialog dialog = builder.create();
 
         // A transparent window background lets only the inflated layout's own drawing show.
-        mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         //show dialog
-        mydialog.show();
+        dialog.show();
 
         // Views are found on dialogLayout itself, so this works after show() without going through
         // the dialog's window.
         TextView rateMe = (TextView) dialogLayout.findViewById(R.id.rate_me);
         TextView cancel = (TextView) dialogLayout.findViewById(R.id.rate_no);
 
-        rateMe.setOnClickListener(view ->  onRateClicked(mydialog, view ));
-        cancel.setOnClickListener(view -> onLaterClicked(mydialog, view ));
+        rateMe.setOnClickListener(view ->  onRateClicked(dialog, view ));
+        cancel.setOnClickListener(view -> onLaterClicked(dialog, view ));
 
 
 

@@ -187,18 +187,18 @@ public class ea extends AppCompatActivity {
         try {
             // The episode table is the fourth element of the response; each row is [season, name,
             // first link, second link, multi-server flag].
-            JSONArray response = jsonArray.getJSONArray(3);
-            for (int i = 0; i < response.length(); i++) {
+            JSONArray episodes = jsonArray.getJSONArray(3);
+            for (int i = 0; i < episodes.length(); i++) {
                 Episode item = new Episode();
-                JSONArray jsonInside = response.getJSONArray(i);
-                String saison = jsonInside.getString(0);
+                JSONArray row = episodes.getJSONArray(i);
+                String saison = row.getString(0);
                 // Only rows for the season passed in the launching intent are kept; a missing
                 // "saison" extra makes season null and this call throws.
                 if (season.equals(saison)) {
-                    item.setName(jsonInside.getString(1));
-                    item.setFirstLink(jsonInside.getString(2));
-                    item.setSecondLink(jsonInside.getString(3));
-                    item.setMultiServer(jsonInside.getBoolean(4));
+                    item.setName(row.getString(1));
+                    item.setFirstLink(row.getString(2));
+                    item.setSecondLink(row.getString(3));
+                    item.setMultiServer(row.getBoolean(4));
 
                     items.add(item);
                 }
@@ -225,7 +225,7 @@ public class ea extends AppCompatActivity {
 
     }
 
-    private void parseQualities(Episode response, int index, JSONArray jsonArray) {
+    private void parseQualities(Episode episode, int index, JSONArray jsonArray) {
         try {
 
             // Every label/file pair becomes a server entry, with the R.string.fast text in its
@@ -240,7 +240,7 @@ public class ea extends AppCompatActivity {
             }
             // The high quality entry is always appended last; showQualityDialog relies on it being
             // the final position and prefixes it with the video base url.
-            servers.add(new Server(getString(R.string.high_quality), response.getSecondLink()));
+            servers.add(new Server(getString(R.string.high_quality), episode.getSecondLink()));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -282,12 +282,12 @@ public class ea extends AppCompatActivity {
             public void onItemClick(View v, int position) {
                 // The cast assumes only episodes receive clicks; ads placed in the same list are
                 // not Episode instances.
-                final Episode response = (Episode) items.get(position);
+                final Episode episode = (Episode) items.get(position);
 
                 AppConfig.toggleLoading(true, loadingDialog);
 
-                if (response.isMultiServer()) {
-                    showServerDialog(response.getFirstLink(), response.getSecondLink());
+                if (episode.isMultiServer()) {
+                    showServerDialog(episode.getFirstLink(), episode.getSecondLink());
                 } else {
                     fetchQualities(position);
                 }
@@ -329,14 +329,14 @@ public class ea extends AppCompatActivity {
 
     void fetchQualities(int position) {
 
-        final Episode response = (Episode) items.get(position);
+        final Episode episode = (Episode) items.get(position);
 
         // The quality list is requested by appending the episode's first link to the api base url
         // and qualities path.
         Request<JSONArray> request = new JsonArrayRequest(
-                AppConfig.apiBaseUrl + AppConfig.qualitiesPath + response.getFirstLink(),
+                AppConfig.apiBaseUrl + AppConfig.qualitiesPath + episode.getFirstLink(),
                 jsonResponse ->
-                        parseQualities(response, position, jsonResponse)
+                        parseQualities(episode, position, jsonResponse)
                 ,
                 error -> {
                     Log.d("s", " jsonovk eror " + error.getMessage());
@@ -378,7 +378,7 @@ public class ea extends AppCompatActivity {
 
     void showQualityDialog(int position) {
 
-        final Episode response = (Episode) items.get(position);
+        final Episode episode = (Episode) items.get(position);
 
         View view = getLayoutInflater().inflate(R.layout.play_dialog, null);
 
@@ -417,9 +417,9 @@ public class ea extends AppCompatActivity {
                     // The last position is the high quality entry from parseQualities, whose url
                     // needs the video base url in front.
                     if (position == (servers.size() - 1)) {
-                        downloadVideo(saia.seriesName + " " + season + " " + response.getName(), AppConfig.videoBaseUrl + servers.get(position).getUrl());
+                        downloadVideo(saia.seriesName + " " + season + " " + episode.getName(), AppConfig.videoBaseUrl + servers.get(position).getUrl());
                     } else {
-                        downloadVideo(saia.seriesName + " " + season + " " + response.getName(), servers.get(position).getUrl());
+                        downloadVideo(saia.seriesName + " " + season + " " + episode.getName(), servers.get(position).getUrl());
                     }
                 }
 

@@ -94,12 +94,12 @@ public class sea extends AppCompatActivity {
     private void addToFavorite(FavoriteItem item) {
         // Any row in the cursor means the id is already saved; the loop only checks whether a row
         // exists.
-        Cursor isFavorite = favoriteDb.getFavoriteById(item.getId());
+        Cursor cursor = favoriteDb.getFavoriteById(item.getId());
         boolean favorite = false;
-        while (isFavorite.moveToNext()) {
+        while (cursor.moveToNext()) {
             favorite = true;
         }
-        isFavorite.close();
+        cursor.close();
         if (favorite) {
             showToast(getString(R.string.alreadyinfavorite));
 

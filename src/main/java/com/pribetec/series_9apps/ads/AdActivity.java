@@ -217,8 +217,8 @@ public class AdActivity extends Activity {
     }
 
 
-    private void loadGoogleNative( String ids, RelativeLayout view) {
-        AdLoader.Builder builder = new AdLoader.Builder(context, ids);
+    private void loadGoogleNative( String adUnitId, RelativeLayout view) {
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
         // This callback can arrive after the hosting screen has gone away. The ad is then
         // destroyed right away and never attached to a view.
         builder.forUnifiedNativeAd(nativeAd -> {
