@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onUnifiedNativeAdLoaded ( UnifiedNativeAd ad) {
 
-                nativeAds.add((ad));
+                nativeAds.add(ad);
                 // Ads are inserted only once the whole batch has arrived, so the spacing uses the
                 // final ad count.
                 if (!adLoader.isLoading()) {
@@ -230,8 +230,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Views are found on dialogLayout itself, so this works after show() without going through
         // the dialog's window.
-        TextView rateMe = (TextView) dialogLayout.findViewById(R.id.rate_me);
-        TextView cancel = (TextView) dialogLayout.findViewById(R.id.rate_no);
+        TextView rateMe = dialogLayout.findViewById(R.id.rate_me);
+        TextView cancel = dialogLayout.findViewById(R.id.rate_no);
 
         rateMe.setOnClickListener(view ->  onRateClicked(dialog, view ));
         cancel.setOnClickListener(view -> onLaterClicked(dialog, view ));
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "تطبيق " + getString(R.string.app_name));
             // The store link is appended directly after share_txt. Any separator must come from
             // that string.
-            String shareMessage = "" + getString(R.string.share_txt);
+            String shareMessage = getString(R.string.share_txt);
             shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + getPackageName();
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             startActivity(Intent.createChooser(shareIntent, "اختيار التطبيق :"));
@@ -365,10 +365,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         items = new ArrayList<>( );
         items.addAll(AppConfig.homeList);
 
-        navigationView = (NavigationView)findViewById(R.id.navigation_view);
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
+        navigationView = findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
-        recyclerView= (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView= findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
         adapter = new MixedAdapter(getApplicationContext(), items, new ItemClickListener() {
@@ -395,12 +395,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         recyclerView.setAdapter(adapter);
 
-        adPlaceholder = (RelativeLayout)findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
-        LinearLayout mainAdPlaceholder = (LinearLayout)findViewById(R.id.mainactivity);
+        LinearLayout mainAdPlaceholder = findViewById(R.id.mainactivity);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         navigationView.setNavigationItemSelectedListener(this);

@@ -113,7 +113,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
             @Override
             public void onUnifiedNativeAdLoaded ( UnifiedNativeAd ad) {
 
-                nativeAds.add((ad));
+                nativeAds.add(ad);
                 // This listener fires once per ad. Insertion waits until the loader reports
                 // nothing pending, so the ads are spread in one pass.
                 if (!adLoader.isLoading()) {
@@ -269,7 +269,7 @@ public class SearchFavoriteActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.af);
 
-      recyclerView = (RecyclerView)findViewById(R.id.recyclerViewSearchAndFavorite);
+      recyclerView = findViewById(R.id.recyclerViewSearchAndFavorite);
         Log.d("s","size  "+AppConfig.pendingItems.size());
 
          recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -230,7 +230,7 @@ public class ea extends AppCompatActivity {
 
             // Every label/file pair becomes a server entry, with the R.string.fast text in its
             // label replaced by R.string.qualite.
-            for (int j = 0; j < (jsonArray.length()); j++) {
+            for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject json = jsonArray.getJSONObject(j);
                 Server s = new Server();
                 s.setName(json.getString("label").replace(getString(R.string.fast), getString(R.string.qualite)));
@@ -263,16 +263,15 @@ public class ea extends AppCompatActivity {
                 }
             }
         });
-        AdLoader adLoader = builder.withAdListener(new AdListener() {
+        admobAdLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Log.e("s", "The previous native ad failed to load. Attempting to" + " load another.");
+                Log.e("s", "The previous native ad failed to load. Attempting to load another.");
             }
         }).build();
 
-        admobAdLoader = adLoader;
         // Requests up to 5 native ads in a single load.
-        adLoader.loadAds((new AdRequest.Builder().build()), 5);
+        admobAdLoader.loadAds(new AdRequest.Builder().build(), 5);
     }
 
     private void setupRecycler() {
@@ -322,7 +321,7 @@ public class ea extends AppCompatActivity {
 
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.not_downloaded), Toast.LENGTH_SHORT).show();
-            Log.d("error", "" + e.toString());
+            Log.d("error", e.toString());
         }
 
     }

@@ -23,7 +23,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.pribetec.series_9apps.ads.AdActivity;
-import com.pribetec.series_9apps.ads.AppConfig;
 
 import java.io.IOException;
 
@@ -164,7 +163,7 @@ public class exa extends AppCompatActivity {
         // display timeout.
         exa.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        spinner = (ProgressBar) findViewById(R.id.spinnerVideoDetails);
+        spinner = findViewById(R.id.spinnerVideoDetails);
 
         playerView = findViewById(R.id.videoFullScreenPlayer);
 

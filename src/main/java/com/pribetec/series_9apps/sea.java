@@ -233,8 +233,8 @@ public class sea extends AppCompatActivity {
         builder.setView(search_dialog);
         builder.setCancelable(true);
         final AlertDialog alertDialog = builder.create();
-        final EditText editText = (EditText) search_dialog.findViewById(R.id.edit_text);
-        TextView btnSearch = (TextView) search_dialog.findViewById(R.id.btn_search);
+        final EditText editText = search_dialog.findViewById(R.id.edit_text);
+        TextView btnSearch = search_dialog.findViewById(R.id.btn_search);
         alertDialog.show();
 
         btnSearch.setOnClickListener(view -> submitSearch(editText, alertDialog, view));
@@ -255,8 +255,8 @@ public class sea extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ase);
-        adPlaceholder=(RelativeLayout) findViewById(R.id.fl_adplaceholderseries);
-        toolbar = (Toolbar)findViewById(R.id.toolbarSeries);
+        adPlaceholder=findViewById(R.id.fl_adplaceholderseries);
+        toolbar = findViewById(R.id.toolbarSeries);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         items=new ArrayList<>();
@@ -291,7 +291,7 @@ public class sea extends AppCompatActivity {
         favoriteDb = new FavoritesDbHelper(this);
         dialog = new Dialog(this);
 
-        mainRecycler = (RecyclerView) findViewById(R.id.recycler);
+        mainRecycler = findViewById(R.id.recycler);
         mainRecycler.setLayoutManager(new LinearLayoutManager(this));
         listAdapter = new SeriesAdapter(getApplicationContext(), items, new FavoriteClickListener() {
             @Override

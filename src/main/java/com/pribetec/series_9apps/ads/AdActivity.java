@@ -31,7 +31,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -133,7 +132,7 @@ public class AdActivity extends Activity {
 
     /** Registers R.layout.ad_unified's asset views on its ad view. */
     public static void registerAssetViews(UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -255,10 +254,9 @@ public class AdActivity extends Activity {
 
         VideoOptions.Builder videoOptions = new VideoOptions.Builder();
         videoOptions.setStartMuted(false);
-        VideoOptions mVideoOption = videoOptions.build();
 
         NativeAdOptions.Builder adLoaderOptions = new NativeAdOptions.Builder();
-        adLoaderOptions.setVideoOptions(mVideoOption);
+        adLoaderOptions.setVideoOptions(videoOptions.build());
         builder.withNativeAdOptions(adLoaderOptions.build());
         // The listener and options must be set on the builder before build(). Later changes do not
         // reach this loader.
@@ -295,7 +293,7 @@ public class AdActivity extends Activity {
                                 view.removeAllViews();
                                 // The rendered ad fills the container width at a fixed height of
                                 // 600 pixels, not dp.
-                                view.addView((adView), new LinearLayout.LayoutParams(
+                                view.addView(adView, new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         600));
                             }
@@ -392,13 +390,12 @@ public class AdActivity extends Activity {
             view.addView(facebookBanner);
 
         } else if (AppConfig.adMobEnabled) {
-            AdRequest mAdRequest = new AdRequest.Builder().build();
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
             // Specify the Ad Size and Ad Unit ID.
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(AppConfig.adMobIds.get(0));
 
-            adView.loadAd(mAdRequest);
+            adView.loadAd(new AdRequest.Builder().build());
             view.addView(adView);
         } else if (AppConfig.moPubEnabled) {
 

@@ -131,10 +131,10 @@ public class AppConfig {
         builder.setCancelable(true);
 
         AlertDialog dialog = builder.create();
-        TextView title = (TextView) dialogLayout.findViewById(R.id.name);
-        TextView main = (TextView) dialogLayout.findViewById(R.id.story);
-        ImageView poster = (ImageView) dialogLayout.findViewById(R.id.img);
-        TextView item_type = (TextView) dialogLayout.findViewById(R.id.item_type);
+        TextView title = dialogLayout.findViewById(R.id.name);
+        TextView main = dialogLayout.findViewById(R.id.story);
+        ImageView poster = dialogLayout.findViewById(R.id.img);
+        TextView item_type = dialogLayout.findViewById(R.id.item_type);
 
         title.setText(name);
         item_type.setText(category);

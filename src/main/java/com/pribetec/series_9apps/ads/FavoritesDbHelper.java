@@ -57,14 +57,12 @@ public class FavoritesDbHelper extends SQLiteOpenHelper {
      */
     public Cursor getAllFavorites() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
-        return res;
+        return db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
     }
 
     public Cursor getFavoriteById(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE SERIE_ID = ?", new String[]{String.valueOf(id)});
-        return res;
+        return db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE SERIE_ID = ?", new String[]{String.valueOf(id)});
     }
 
     public void deleteFavorite(String id) {
